@@ -1,0 +1,12 @@
+// Part of a stand-in for AChartEngine (org.achartengine), written for this app's History screen.
+package org.achartengine.chart;
+
+public class BarChart {
+
+	public enum Type {
+		DEFAULT, STACKED
+	}
+
+	private BarChart() {
+	}
+}
