@@ -3,6 +3,7 @@ package com.cynorix.bems.wantwant;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
@@ -11,9 +12,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cynorix.bems.R;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +46,7 @@ public abstract class AppTestCase {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
-	protected Context app;
+	protected Application app;
 	protected BemsService service;
 	protected String url;
 	private Path m_oData;
@@ -52,6 +56,8 @@ public abstract class AppTestCase {
 		app = RuntimeEnvironment.getApplication();
 		// The phone's sound hardware plays the alarm sound.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+		// A new app process: the dashboard's cached figures are gone.
+		Connect.m_strTime1 = Connect.m_strTime2 = Connect.m_strTime3 = Connect.m_strTime4 = Connect.m_strTime5 = null;
 		m_oData = folder.newFile("data.txt").toPath();
 		data(BASE);
 		service = BemsService.start(0, m_oData);
@@ -112,6 +118,18 @@ public abstract class AppTestCase {
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			text += "[" + texts(list.getAdapter().getView(i, null, list)) + "]";
 		return text;
+	}
+
+	/** Taps the screen's own action (the first button after home) in its action bar. */
+	protected static void action(Activity screen) {
+		((ViewGroup) screen.findViewById(R.id.actionbar_actions)).getChildAt(0).performClick();
+	}
+
+	/** Picks a row of the open popup list; the screens load the pick a second later. */
+	protected static void pick(int position) {
+		ListView list = (ListView) dialog().findViewById(R.id.listView1);
+		list.performItemClick(null, position, position);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	protected static Dialog dialog() {
