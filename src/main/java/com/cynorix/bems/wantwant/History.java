@@ -329,7 +329,7 @@ public class History extends Activity {
 		m_oBarRenderer.setShowCustomTextGridY(true);
 
 		//紀錄桌面上Y Label顯示的單位格式
-		int y_range = (int) (m_fMaxY / YAxisRangeCount);
+		long y_range = (long) (m_fMaxY / YAxisRangeCount);
 
 		int zeroCount =0;
 		
@@ -362,7 +362,7 @@ public class History extends Activity {
 		String y_string = y_range + "";	
 		int first_y_range = Integer.parseInt(y_string.substring(0, 1));
 		y_range = first_y_range + 1;
-		first_y_range = y_range;
+		first_y_range = (int) y_range;
 		
 		for (int i = 0; i < y_string.length()-1; i++) {
 			y_range *= 10;
