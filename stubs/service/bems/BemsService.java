@@ -63,7 +63,10 @@ public class BemsService {
 
 	public int port() { return server.getLocalPort(); }
 
-	public void stop() { try { server.close(); } catch (IOException e) { } }
+	/** Stops listening; returns once no more connections are taken. */
+	public void stop() {
+		try { server.close(); thread.join(); } catch (IOException | InterruptedException e) { }
+	}
 
 	public static void main(String[] args) throws Exception {
 		int port;
@@ -80,6 +83,7 @@ public class BemsService {
 		while (!server.isClosed()) {
 			try {
 				Socket c = server.accept();
+				if (server.isClosed()) { c.close(); return; }
 				Thread t = new Thread(() -> serve(c), "bems-conn");
 				t.setDaemon(true);
 				t.start();
