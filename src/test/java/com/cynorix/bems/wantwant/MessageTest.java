@@ -1,6 +1,7 @@
 package com.cynorix.bems.wantwant;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
@@ -28,12 +29,14 @@ public class MessageTest extends AppTestCase {
 
 		list.performItemClick(null, 0, 0);
 		assertEquals("Maintenance | Switchboard work on Saturday. | ", dialogTexts());
+		dialog().dismiss();
+		message.findViewById(R.id.actionbar_home_logo).performClick();
+		assertEquals(Option.class.getName(), shadowOf(message).getNextStartedActivity().getComponent().getClassName());
 
 		data(BASE);
 		message = open(Message.class);
 		list = (ListView) message.findViewById(R.id.messageListviw);
 		assertEquals("[No bulletins | ]", rows(list));
-		dialog().dismiss();
 		list.performItemClick(null, 0, 0);
 		assertEquals(false, dialog().isShowing());
 	}
