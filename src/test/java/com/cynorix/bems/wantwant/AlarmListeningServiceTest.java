@@ -5,16 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,18 +73,5 @@ public class AlarmListeningServiceTest extends AppTestCase {
 
 	private static void idle(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-	}
-
-	private NotificationManager notifications() {
-		return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-	}
-
-	private void assertNotified(String text, int building) {
-		List<Notification> all = shadowOf(notifications()).getAllNotifications();
-		assertEquals(1, all.size());
-		assertEquals(text, all.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-		Intent intent = shadowOf(all.get(0).contentIntent).getSavedIntent();
-		assertEquals(Alarm.class.getName(), intent.getComponent().getClassName());
-		assertEquals(building, intent.getIntExtra("buildingID", -1));
 	}
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
@@ -13,8 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cynorix.bems.R;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -95,18 +91,5 @@ public class AlarmTest extends AppTestCase {
 	/** The text with each shown time "yyyy-MM-dd HH:mm:ss" replaced by TIME. */
 	private static String timeless(String text) {
 		return text.replaceAll("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d", "TIME");
-	}
-
-	private NotificationManager notifications() {
-		return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-	}
-
-	private void assertNotified(String text, int building) {
-		List<Notification> all = shadowOf(notifications()).getAllNotifications();
-		assertEquals(1, all.size());
-		assertEquals(text, all.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-		Intent intent = shadowOf(all.get(0).contentIntent).getSavedIntent();
-		assertEquals(Alarm.class.getName(), intent.getComponent().getClassName());
-		assertEquals(building, intent.getIntExtra("buildingID", -1));
 	}
 }

@@ -1,11 +1,15 @@
 package com.cynorix.bems.wantwant;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,6 +135,20 @@ public abstract class AppTestCase {
 		ListView list = (ListView) dialog().findViewById(R.id.listView1);
 		list.performItemClick(null, position, position);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	protected NotificationManager notifications() {
+		return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+	}
+
+	/** The one notification there is: its text, and its tap opens Alarm for the building. */
+	protected void assertNotified(String text, int building) {
+		List<Notification> all = shadowOf(notifications()).getAllNotifications();
+		assertEquals(1, all.size());
+		assertEquals(text, all.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		Intent intent = shadowOf(all.get(0).contentIntent).getSavedIntent();
+		assertEquals(Alarm.class.getName(), intent.getComponent().getClassName());
+		assertEquals(building, intent.getIntExtra("buildingID", -1));
 	}
 
 	protected static Dialog dialog() {
