@@ -40,8 +40,7 @@ public class BemsService {
 	static final DateTimeFormatter CLOCK = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ssxxx"),
 		CACHE = DateTimeFormatter.ofPattern("yyyy/M/d HH:mm:ss"), DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx"),
 		LOCAL = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
-	static final Pattern HTTP = Pattern.compile("(\\S+) (.+) HTTP/1\\.\\d"), NUM = Pattern.compile("-?\\d+(\\.\\d+)?");
-	static final int LINE_MAX = 16384;
+	static final Pattern HTTP = Pattern.compile("GET (.+) HTTP/1\\.\\d");
 
 	final ServerSocket server;
 	final Path file;
@@ -102,27 +101,17 @@ public class BemsService {
 	void serve(Socket c) {
 		try (c) {
 			c.setSoTimeout(10000);
-			InputStream in = new BufferedInputStream(c.getInputStream());
-			String line;
-			try { line = readLine(in); } catch (IOException e) { line = ""; }
+			BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), UTF_8));
+			String line = in.readLine();
 			if (line == null) return;
 			Matcher m = HTTP.matcher(line);
 			boolean http = m.matches();
 			Answer a;
 			if (http) {
-				a = null;
-				try {
-					for (int n = 0; ; n++) {
-						String h = readLine(in);
-						if (h == null || h.isEmpty()) break;
-						if (n > 100) throw new IOException();
-					}
-				} catch (IOException e) { a = error(500, "Request headers cannot be read."); }
-				if (a == null) a = answer(m.group(1), m.group(2));
-			} else {
-				int sp = line.indexOf(' ');
-				a = sp < 0 ? error(500, "Request format is invalid.") : answer(line.substring(0, sp), line.substring(sp + 1));
-			}
+				for (String h; (h = in.readLine()) != null && !h.isEmpty(); ) ;
+				a = answer(m.group(1));
+			} else
+				a = line.startsWith("GET ") ? answer(line.substring(4)) : error(500, "Request format is invalid.");
 			byte[] body = a.body().getBytes(UTF_8);
 			OutputStream out = c.getOutputStream();
 			if (http) {
@@ -135,28 +124,14 @@ public class BemsService {
 			// Half-close and let the client finish, so unread input does not turn the close into a reset.
 			c.shutdownOutput();
 			c.setSoTimeout(1000);
-			for (int n = 0; n < 65536 && in.read() >= 0; n++) ;
+			while (in.read() >= 0) ;
 		} catch (IOException e) { }
-	}
-
-	/** One line without its end (LF or CRLF), null at end of stream; throws when too long. */
-	static String readLine(InputStream in) throws IOException {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		for (int ch; (ch = in.read()) != '\n'; ) {
-			if (ch < 0) { if (b.size() == 0) return null; break; }
-			if (b.size() >= LINE_MAX) throw new IOException("line too long");
-			b.write(ch);
-		}
-		String s = b.toString(UTF_8);
-		return s.endsWith("\r") ? s.substring(0, s.length() - 1) : s;
 	}
 
 	static Answer error(int status, String message) { return new Answer(status, "System.InvalidOperationException: " + message + "\n"); }
 
-	Answer answer(String method, String target) {
+	Answer answer(String target) {
 		try {
-			if (!method.equals("GET")) throw new Fault(500, "Request format is invalid: only GET is served.");
-			if (target.regionMatches(true, 0, "http://", 0, 7)) { int i = target.indexOf('/', 7); target = i < 0 ? "/" : target.substring(i); }
 			int qm = target.indexOf('?');
 			String path = qm < 0 ? target : target.substring(0, qm);
 			Map<String, String> q = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
@@ -312,7 +287,7 @@ public class BemsService {
 				case '>' -> b.append("&gt;");
 				case '"' -> b.append("&quot;");
 				case '\'' -> b.append("&apos;");
-				default -> { if (c >= 0x20 && c < 0xFFFE || c == '\t') b.append(c); }
+				default -> b.append(c);
 			}
 		return b.toString();
 	}
@@ -337,34 +312,34 @@ public class BemsService {
 		void add(String[] f) {
 			String kind = f[0].toLowerCase(Locale.ROOT);
 			switch (kind) {
-				case "class" -> { fields(f, 4); classes.putIfAbsent(Integer.parseInt(f[1]), new Cls(text(f[2]), f[3])); }
-				case "building" -> { fields(f, 3); buildings.putIfAbsent(Integer.parseInt(f[1]), text(f[2])); }
+				case "class" -> { fields(f, 4); classes.putIfAbsent(Integer.parseInt(f[1]), new Cls(f[2], f[3])); }
+				case "building" -> { fields(f, 3); buildings.putIfAbsent(Integer.parseInt(f[1]), f[2]); }
 				case "user" -> {
 					fields(f, 4);
 					Set<Integer> ids = new LinkedHashSet<>();
 					for (String s : f[3].split(",")) if (!s.isBlank()) ids.add(Integer.parseInt(s.strip()));
-					users.putIfAbsent(text(f[1]).toLowerCase(Locale.ROOT), new User(f[2], ids));
+					users.putIfAbsent(f[1].toLowerCase(Locale.ROOT), new User(f[2], ids));
 				}
 				case "cache" -> {
 					fields(f, 7);
-					Cached c = new Cached(text(f[3]), value(f[4]), f[5], natural(f[6]));
+					Cached c = new Cached(f[3], f[4], f[5], Integer.parseInt(f[6]));
 					cache.putIfAbsent(node(f[1]) + "|" + Integer.parseInt(f[2]) + "|" + c.item().toUpperCase(Locale.ROOT), c);
 				}
 				case "day", "month" -> {
 					fields(f, 6);
 					String key = kind.toUpperCase(Locale.ROOT) + "|" + node(f[1]) + "|" + Integer.parseInt(f[2]) + "|" + Integer.parseInt(f[3]);
-					int back = natural(f[4]);
-					String value = value(f[5]);
+					int back = Integer.parseInt(f[4]);
+					String value = f[5];
 					series.computeIfAbsent(key, k -> new TreeMap<>()).putIfAbsent(back, value);
 				}
 				case "bulletin" -> {
 					fields(f, 7);
-					Bulletin b = new Bulletin(Integer.parseInt(f[1]), text(f[2]), f[3], Integer.parseInt(f[4]), Integer.parseInt(f[5]), bool(f[6]));
+					Bulletin b = new Bulletin(Integer.parseInt(f[1]), f[2], f[3], Integer.parseInt(f[4]), Integer.parseInt(f[5]), Boolean.parseBoolean(f[6]));
 					bulletins.putIfAbsent(b.id(), b);
 				}
 				case "alarm" -> {
 					fields(f, 10);
-					Alarm a = new Alarm(Integer.parseInt(f[1]), Integer.parseInt(f[2]), f[3], text(f[4]), f[5], natural(f[6]), bool(f[7]), natural(f[8]), f[9]);
+					Alarm a = new Alarm(Integer.parseInt(f[1]), Integer.parseInt(f[2]), f[3], f[4], f[5], Integer.parseInt(f[6]), Boolean.parseBoolean(f[7]), Integer.parseInt(f[8]), f[9]);
 					alarms.putIfAbsent(a.building() + "|" + a.event(), a);
 				}
 				default -> throw new IllegalArgumentException("unknown record kind");
@@ -379,7 +354,7 @@ public class BemsService {
 		catch (IOException | RuntimeException e) { throw new Fault(500, "The data file cannot be read."); }
 		Data d = new Data();
 		for (String line : lines) {
-			line = (line.startsWith("\uFEFF") ? line.substring(1) : line).strip();
+			line = line.strip();
 			if (line.isEmpty() || line.startsWith("#")) continue;
 			String[] f = line.split("\\|", -1);
 			for (int i = 0; i < f.length; i++) f[i] = f[i].strip();
@@ -389,18 +364,6 @@ public class BemsService {
 	}
 
 	static void fields(String[] f, int n) { if (f.length != n) throw new IllegalArgumentException("expected " + n + " fields"); }
-
-	static String text(String s) { if (s.isEmpty()) throw new IllegalArgumentException("empty"); return s; }
-
-	static String value(String s) { if (!NUM.matcher(s).matches()) throw new IllegalArgumentException("not a number"); return s; }
-
-	static int natural(String s) { int n = Integer.parseInt(s); if (n < 0) throw new IllegalArgumentException("negative"); return n; }
-
-	static boolean bool(String s) {
-		if (s.equalsIgnoreCase("true")) return true;
-		if (s.equalsIgnoreCase("false")) return false;
-		throw new IllegalArgumentException("not true or false");
-	}
 
 	static String node(String s) {
 		String n = s.toUpperCase(Locale.ROOT);

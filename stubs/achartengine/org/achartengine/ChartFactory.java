@@ -15,7 +15,7 @@ public class ChartFactory {
 	public static GraphicalView getBarChartView(Context context, XYMultipleSeriesDataset dataset,
 			XYMultipleSeriesRenderer renderer, BarChart.Type type) {
 		check(dataset, renderer);
-		return new GraphicalView(context, dataset, renderer, type == null ? BarChart.Type.DEFAULT : type);
+		return new GraphicalView(context, dataset, renderer, type);
 	}
 
 	public static GraphicalView getLineChartView(Context context, XYMultipleSeriesDataset dataset,

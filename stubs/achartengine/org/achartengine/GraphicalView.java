@@ -169,18 +169,14 @@ public class GraphicalView extends View {
 						xPix(series.getX(k)), yPix(series.getY(k)), p);
 			}
 			p.setStrokeCap(Paint.Cap.BUTT);
-			PointStyle style = sr.getPointStyle();
-			if (style == null)
+			if (sr.getPointStyle() != PointStyle.CIRCLE)
 				continue;
 			p.setStyle(sr.isFillPoints() ? Paint.Style.FILL : Paint.Style.STROKE);
 			p.setStrokeWidth(sr.getPointStrokeWidth());
 			for (int k = 0; k < series.getItemCount(); k++) {
 				float x = xPix(series.getX(k));
 				float y = yPix(series.getY(k));
-				if (style == PointStyle.CIRCLE)
-					canvas.drawCircle(x, y, radius, p);
-				else
-					canvas.drawRect(x - radius, y - radius, x + radius, y + radius, p);
+				canvas.drawCircle(x, y, radius, p);
 			}
 		}
 	}
@@ -202,7 +198,7 @@ public class GraphicalView extends View {
 		Align align = r.getYLabelsAlign();
 		p.setColor(r.getYLabelsColor());
 		p.setTextAlign(align);
-		float x = align == Align.RIGHT ? mLeft - 4 : align == Align.CENTER ? mLeft / 2 : 2;
+		float x = align == Align.RIGHT ? mLeft - 4 : 2;
 		float shift = r.getLabelsTextSize() / 3 + r.getYLabelsVerticalPadding();
 		for (Map.Entry<Double, String> e : r.getYTextLabels().entrySet()) {
 			if (e.getValue() != null)
@@ -210,19 +206,12 @@ public class GraphicalView extends View {
 		}
 	}
 
-	// Bars of all series share one x step: the group is step / (1 + barSpacing) wide and centred
-	// on x; DEFAULT splits it evenly between the series, STACKED draws each over the full group.
+	// Bars of all series share one x step: the group is step / (1 + barSpacing) wide, centred on x
+	// and split evenly between the series.
 	private RectF barRect(int seriesIndex, int seriesCount, double x, double y) {
-		double gap = 1 + mRenderer.getBarSpacing();
-		if (gap <= 0)
-			gap = 1;
-		float groupWidth = (float) ((mRight - mLeft) / (mXMax - mXMin) / gap);
-		float left = xPix(x) - groupWidth / 2;
-		float width = groupWidth;
-		if (mBarType == BarChart.Type.DEFAULT) {
-			width = groupWidth / seriesCount;
-			left += seriesIndex * width;
-		}
+		float groupWidth = (float) ((mRight - mLeft) / (mXMax - mXMin) / (1 + mRenderer.getBarSpacing()));
+		float width = groupWidth / seriesCount;
+		float left = xPix(x) - groupWidth / 2 + seriesIndex * width;
 		float base = yPix(Math.min(Math.max(0, mYMin), mYMax));
 		float top = yPix(y);
 		return new RectF(left, Math.min(top, base), left + width, Math.max(top, base));
@@ -251,29 +240,6 @@ public class GraphicalView extends View {
 		mXMax = mRenderer.getXAxisMax();
 		mYMin = mRenderer.getYAxisMin();
 		mYMax = mRenderer.getYAxisMax();
-		if (Double.isNaN(mXMin) || Double.isNaN(mXMax) || Double.isNaN(mYMin) || Double.isNaN(mYMax)) {
-			// No range set: fall back to the data's own range.
-			double minX = Double.MAX_VALUE, maxX = -Double.MAX_VALUE;
-			double minY = Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
-			for (int s = 0; s < mDataset.getSeriesCount(); s++) {
-				XYSeries series = mDataset.getSeriesAt(s);
-				for (int k = 0; k < series.getItemCount(); k++) {
-					minX = Math.min(minX, series.getX(k));
-					maxX = Math.max(maxX, series.getX(k));
-					minY = Math.min(minY, series.getY(k));
-					maxY = Math.max(maxY, series.getY(k));
-				}
-			}
-			boolean empty = minX > maxX;
-			if (Double.isNaN(mXMin))
-				mXMin = empty ? 0 : minX;
-			if (Double.isNaN(mXMax))
-				mXMax = empty ? 1 : maxX;
-			if (Double.isNaN(mYMin))
-				mYMin = empty ? 0 : minY;
-			if (Double.isNaN(mYMax))
-				mYMax = empty ? 1 : maxY;
-		}
 		if (!(mXMax > mXMin))
 			mXMax = mXMin + 1;
 		if (!(mYMax > mYMin))

@@ -4,7 +4,7 @@ package org.achartengine.chart;
 public class BarChart {
 
 	public enum Type {
-		DEFAULT, STACKED
+		DEFAULT
 	}
 
 	private BarChart() {

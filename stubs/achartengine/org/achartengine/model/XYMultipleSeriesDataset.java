@@ -8,19 +8,19 @@ public class XYMultipleSeriesDataset {
 
 	private final List<XYSeries> mSeries = new ArrayList<XYSeries>();
 
-	public synchronized void addSeries(XYSeries series) {
+	public void addSeries(XYSeries series) {
 		mSeries.add(series);
 	}
 
-	public synchronized void clear() {
+	public void clear() {
 		mSeries.clear();
 	}
 
-	public synchronized int getSeriesCount() {
+	public int getSeriesCount() {
 		return mSeries.size();
 	}
 
-	public synchronized XYSeries getSeriesAt(int index) {
+	public XYSeries getSeriesAt(int index) {
 		return mSeries.get(index);
 	}
 }

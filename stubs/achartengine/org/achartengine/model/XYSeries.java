@@ -14,7 +14,7 @@ public class XYSeries {
 		mTitle = title;
 	}
 
-	public synchronized void add(double x, double y) {
+	public void add(double x, double y) {
 		mX.add(x);
 		mY.add(y);
 	}
@@ -23,15 +23,15 @@ public class XYSeries {
 		return mTitle;
 	}
 
-	public synchronized int getItemCount() {
+	public int getItemCount() {
 		return mX.size();
 	}
 
-	public synchronized double getX(int index) {
+	public double getX(int index) {
 		return mX.get(index);
 	}
 
-	public synchronized double getY(int index) {
+	public double getY(int index) {
 		return mY.get(index);
 	}
 }

@@ -17,10 +17,10 @@ public class XYMultipleSeriesRenderer {
 	private final Map<Double, String> mXTextLabels = new TreeMap<Double, String>();
 	private final Map<Double, String> mYTextLabels = new TreeMap<Double, String>();
 
-	private double mXMin = Double.NaN;
-	private double mXMax = Double.NaN;
-	private double mYMin = Double.NaN;
-	private double mYMax = Double.NaN;
+	private double mXMin = 0;
+	private double mXMax = 1;
+	private double mYMin = 0;
+	private double mYMax = 1;
 
 	private int[] mMargins = { 20, 30, 10, 20 }; // top, left, bottom, right
 	private float mLabelsTextSize = 10f;

@@ -13,9 +13,6 @@ import android.widget.Adapter;
  */
 public abstract class CarouselAdapter<T extends Adapter> extends ViewGroup {
 
-	/** Selected position while nothing is selected. */
-	public static final int INVALID_POSITION = -1;
-
 	public interface OnItemClickListener {
 		void onItemClick(CarouselAdapter<?> parent, View view, int position, long id);
 	}
@@ -29,14 +26,10 @@ public abstract class CarouselAdapter<T extends Adapter> extends ViewGroup {
 	private T mAdapter;
 	private OnItemClickListener mOnItemClickListener;
 	private OnItemSelectedListener mOnItemSelectedListener;
-	private int mSelectedPosition = INVALID_POSITION;
+	private int mSelectedPosition = -1;
 
 	public CarouselAdapter(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public CarouselAdapter(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public T getAdapter() {
@@ -51,21 +44,8 @@ public abstract class CarouselAdapter<T extends Adapter> extends ViewGroup {
 		mOnItemClickListener = listener;
 	}
 
-	public OnItemClickListener getOnItemClickListener() {
-		return mOnItemClickListener;
-	}
-
 	public void setOnItemSelectedListener(OnItemSelectedListener listener) {
 		mOnItemSelectedListener = listener;
-	}
-
-	public OnItemSelectedListener getOnItemSelectedListener() {
-		return mOnItemSelectedListener;
-	}
-
-	/** The position of the last tapped item, or {@link #INVALID_POSITION} before the first tap. */
-	public int getSelectedItemPosition() {
-		return mSelectedPosition;
 	}
 
 	/**
@@ -73,15 +53,12 @@ public abstract class CarouselAdapter<T extends Adapter> extends ViewGroup {
 	 * selected and the selection listener is told; then the click listener is told.
 	 */
 	protected void onItemTapped(View view, int position) {
-		long id = mAdapter != null ? mAdapter.getItemId(position) : position;
 		if (position != mSelectedPosition) {
 			mSelectedPosition = position;
-			if (mOnItemSelectedListener != null) {
-				mOnItemSelectedListener.onItemSelected(this, view, position, id);
-			}
+			if (mOnItemSelectedListener != null)
+				mOnItemSelectedListener.onItemSelected(this, view, position, position);
 		}
-		if (mOnItemClickListener != null) {
-			mOnItemClickListener.onItemClick(this, view, position, id);
-		}
+		if (mOnItemClickListener != null)
+			mOnItemClickListener.onItemClick(this, view, position, position);
 	}
 }

@@ -3,7 +3,6 @@ package com.carouseldemo.controls;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,45 +19,16 @@ public class CarouselItem extends FrameLayout {
 
 	private final ImageView mImage;
 	private final ImageView mPressedImage;
-	private final TextView mName;
-	private int mIndex;
 
-	public CarouselItem(Context context) {
-		this(context, null);
-	}
-
-	public CarouselItem(Context context, AttributeSet attrs) {
-		super(context, attrs);
+	public CarouselItem(Context context, Drawable image, Drawable pressedImage, CharSequence name) {
+		super(context);
 		LayoutInflater.from(context).inflate(R.layout.item, this, true);
 		mImage = (ImageView) findViewById(R.id.item_image);
 		mPressedImage = (ImageView) findViewById(R.id.item_image_press);
-		mName = (TextView) findViewById(R.id.item_text);
+		mImage.setImageDrawable(image);
+		mPressedImage.setImageDrawable(pressedImage);
+		((TextView) findViewById(R.id.item_text)).setText(name);
 		vSetPressInVisible();
-	}
-
-	public int getIndex() {
-		return mIndex;
-	}
-
-	public void setIndex(int index) {
-		mIndex = index;
-	}
-
-	public void setImage(Drawable drawable) {
-		mImage.setImageDrawable(drawable);
-	}
-
-	public void setPressedImage(Drawable drawable) {
-		mPressedImage.setImageDrawable(drawable);
-	}
-
-	public CharSequence getName() {
-		return mName.getText();
-	}
-
-	public void setName(CharSequence name) {
-		mName.setText(name);
-		setContentDescription(name);
 	}
 
 	/** The visibility of the normal picture: {@link View#VISIBLE} (0) or {@link View#INVISIBLE} (4). */
