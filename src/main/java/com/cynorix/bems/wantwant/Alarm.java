@@ -276,9 +276,7 @@ public class Alarm extends Activity {
 					strMessage = strMessage.substring(0, strMessage.length()-1);
 				}
 				notification.tickerText = strMessage;
-				notification.contentIntent = appIntent;
-				notification.extras.putCharSequence(Notification.EXTRA_TITLE, getString(R.string.alarm_title));
-				notification.extras.putCharSequence(Notification.EXTRA_TEXT, strMessage);
+				notification.setLatestEventInfo(this, getString(R.string.alarm_title), strMessage, appIntent);
 				notificationManager.notify(0, notification);
 		    }
 		    

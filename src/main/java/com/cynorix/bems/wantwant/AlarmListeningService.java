@@ -60,8 +60,11 @@ public class AlarmListeningService extends Service {
 		handler.postDelayed(showTime, 1000); // 開始執行
 	}
 
-	@Override
-	public void onStart(Intent intent, int startId) {
+	/**
+	 * This overload is not the framework callback, so it only runs if called directly;
+	 * GetAlarmData re-reads the building id itself anyway.
+	 */
+	public void onStart(Intent intent) {
 		Log.d("Ray", "Alarm Service onStart with Building: " + Connect.m_iAlarmBuilding);
 		m_buildingID = Connect.m_iAlarmBuilding;
 		CurrentFrequency = Connect.m_nAlarmFreq;
@@ -179,9 +182,7 @@ public class AlarmListeningService extends Service {
 				    {
 						strAlarm = strAlarm.substring(0,strAlarm.length() - 1);
 				    }
-					n.contentIntent = appIntent;
-					n.extras.putCharSequence(Notification.EXTRA_TITLE, getString(R.string.alarm_title));
-					n.extras.putCharSequence(Notification.EXTRA_TEXT, strAlarm);
+					n.setLatestEventInfo(this, getString(R.string.alarm_title), strAlarm, appIntent);
 
 					// 直接傳程序到Notification
 					nm.notify(0, n);

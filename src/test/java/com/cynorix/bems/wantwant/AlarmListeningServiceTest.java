@@ -29,7 +29,7 @@ public class AlarmListeningServiceTest extends AppTestCase {
 		idle(FREQUENCY + 1);
 		assertEquals(0, shadowOf(notifications()).size());
 		idle(1);
-		assertNotified("There are 2 open alarms", 2);
+		assertNotified("2 open alarms", 2);
 
 		notifications().cancelAll();
 		idle(FREQUENCY + 2);
@@ -37,7 +37,7 @@ public class AlarmListeningServiceTest extends AppTestCase {
 
 		data(alarms + "alarm|2|23|High|Fan|Belt broken|1|false|1|Replace belt\n");
 		idle(FREQUENCY + 2);
-		assertNotified("There are 3 open alarms", 2);
+		assertNotified("3 open alarms", 2);
 	}
 
 	@Test

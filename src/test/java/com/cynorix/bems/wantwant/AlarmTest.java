@@ -37,7 +37,7 @@ public class AlarmTest extends AppTestCase {
 		Alarm alarm = alarmFor(2);
 		assertEquals("Factory A", title(alarm));
 		assertEquals("[Chiller | Flow stopped | Factory A | TIME | ]", timeless(rows(list(alarm))));
-		assertNotified("There are 1 open alarm", 2);
+		assertNotified("1 open alarm", 2);
 		assertEquals("Head Office", title(alarmFor(9)));
 	}
 
@@ -60,7 +60,7 @@ public class AlarmTest extends AppTestCase {
 		data(ALARMS);
 		login("admin", "admin123");
 		open(Alarm.class);
-		assertNotified("There are 2 open alarms", 1);
+		assertNotified("2 open alarms", 1);
 		assertEquals(1000, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 
 		notifications().cancelAll();
@@ -69,7 +69,7 @@ public class AlarmTest extends AppTestCase {
 
 		data(ALARMS + "alarm|1|13|High|Fan|Belt broken|1|false|1|Replace belt\n");
 		open(Alarm.class);
-		assertNotified("There are 3 open alarms", 1);
+		assertNotified("3 open alarms", 1);
 	}
 
 	private Alarm alarmFor(int building) {
