@@ -115,15 +115,14 @@ public class Alarm extends Activity {
 			}
 			m_nCountTime = m_nCurrentFrequency;	
 			GetAlarmData();
-			// When the activity is finishing, no task is created, and the getStatus() call below
-			// then fails on null if none existed.
+			// When the activity is finishing, no task is created and none is started below.
 			if(m_oAlarmUpdate==null&&!isFinishing()){
 				m_oAlarmUpdate = new UpdateAlarm();
 			}	
 			// An AsyncTask can execute only once. The task is created once per activity and is not
 			// re-run after it has started or finished; a finished or cancelled task stays in
 			// place, so the countdown does not restart on a later resume.
-			if(m_oAlarmUpdate.getStatus() != AsyncTask.Status.RUNNING)
+			if(m_oAlarmUpdate!=null&&m_oAlarmUpdate.getStatus() == AsyncTask.Status.PENDING)
 				m_oAlarmUpdate.execute();
 		}
 

@@ -38,7 +38,7 @@ public class Build extends Activity {
 	private int m_nBuildingID = -1;
 	private String[] m_strBuildingIDs;
 	private String[] m_strBuildingNames;
-	private String[] m_strEnergyIDs;
+	private String[] m_strEnergyIDs = {};
 	private String[] m_strEnergyNames;
 	private HashMap<String, String> m_oBuildingTable;
 	private int m_nSelect = 0;

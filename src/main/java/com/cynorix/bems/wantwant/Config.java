@@ -382,6 +382,8 @@ public class Config extends Activity {
 				&& Connect.m_strBuildingIDs.size() > 0) {
 			m_strBuildingIDs = Connect.m_strBuildingIDs;
 			m_strBuildingNames = Connect.m_strBuildingNames;
+			if (!m_strBuildingIDs.contains("" + Connect.m_iAlarmBuilding))
+				Connect.m_iAlarmBuilding = Integer.parseInt(m_strBuildingIDs.get(0));
 			m_nBuildingID = Connect.m_iAlarmBuilding;
 			m_nSelectBuilding = m_strBuildingIDs.indexOf("" + m_nBuildingID);
 			BuildingSelect.setText(m_strBuildingNames.get(m_nSelectBuilding));

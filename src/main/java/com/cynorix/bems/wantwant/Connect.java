@@ -1,6 +1,7 @@
 package com.cynorix.bems.wantwant;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
@@ -176,7 +177,7 @@ public class Connect {
 
 		String strURL = m_strURL
 				+ "/webservice/dashboard.asmx/CheckUserID?strUserId="
-				+ m_strAccount + "&strPassword=" + m_strPassword;
+				+ Uri.encode(m_strAccount) + "&strPassword=" + Uri.encode(m_strPassword);
 		String strXML = ConnectWebService(strURL);
 		String result = "false";
 
@@ -445,7 +446,7 @@ public class Connect {
 
 			String strURL = m_strURL
 					+ "/WebService/Dashboard.asmx/GetPrivilegeBuildingList?strUserId="
-					+ m_strAccount + "&intRegionId=1";
+					+ Uri.encode(m_strAccount) + "&intRegionId=1";
 			String strXML = ConnectWebService(strURL);
 
 			String[] strParser = { "NAME", "BUILDING_ID" };
@@ -507,7 +508,7 @@ public class Connect {
 		if (fValue == 0)
 			result = "0";
 		else if (fValue < 1)
-			result = new DecimalFormat("###,###.###").format(fValue);
+			result = new DecimalFormat("###,##0.###").format(fValue);
 		else if (fValue < 10000)
 			result = new DecimalFormat("###,###.##").format(fValue);
 		else

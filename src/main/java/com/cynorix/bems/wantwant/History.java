@@ -40,12 +40,14 @@ import com.cynorix.bems.tool.ActionBar.AbstractAction;
 import com.cynorix.bems.tool.ActionBar.IntentAction;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
@@ -563,6 +565,7 @@ public class History extends Activity {
 					xValues.add(xValue);
 				}
 			} catch (Exception e) {
+				m_fMaxY = 0;
 				Log.e("ERROR", e.toString());
 			}
 			
@@ -626,7 +629,7 @@ public class History extends Activity {
 		
 				double xValue[] = new double[6]; // X軸從1到6
 				double fValue[] = new double[6];
-				DecimalFormat df = new DecimalFormat("#.##");
+				DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 				for( int j = 0 ; j < 6 ; j++ ) //6month
 				{
 					Date oCountDate = oCalendar.getTime();
@@ -666,6 +669,7 @@ public class History extends Activity {
 				xValues.add(xValue);
 				
 			} catch (Exception e) {
+				m_fMaxY = 0;
 				Log.e("ERROR", e.toString());
 			}
 			

@@ -67,6 +67,8 @@ public class Message extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		if (MessageDetail != null)
+			MessageDetail.dismiss();
 		super.onDestroy();
 
 		ActivityStackControlUtil.remove(this);
@@ -91,11 +93,13 @@ public class Message extends Activity {
 				m_strAlarmEvent += oSource.get(strSplit[0]) + ",";
 				
 				String strTime = oSource.get(strSplit[4]);
-				// Cuts the END_DATE to date plus hh:mm:ss and replaces the T; for example
+				// Cuts END_DATE and BEGIN_DATE to date plus hh:mm:ss and replaces the T; for example
 				// "2020-01-02T03:04:05.123" becomes "2020-01-02 03:04:05". This needs a T in the
 				// value.
 				strTime = strTime.substring(0, strTime.indexOf("T") + 9).replace("T", " ");
 				oSource.put(strSplit[4], strTime);
+				strTime = oSource.get(strSplit[3]);
+				oSource.put(strSplit[3], strTime.substring(0, strTime.indexOf("T") + 9).replace("T", " "));
 				
 				HashMap<String, String> oMap = new HashMap<String, String>();				
 				oMap.put(KEY_TITLE, oSource.get(strSplit[1]));
@@ -106,7 +110,7 @@ public class Message extends Activity {
 				oMap.put(KEY_END_TIME, oSource.get(strSplit[4]).replace(" ", "\n"));
 				m_oFillMaps.add(oMap);
 				
-				// The trimmed END_DATE is stored back so the detail dialog and the list share the
+				// The trimmed dates are stored back so the detail dialog and the list share the
 				// same source rows.
 				m_oCurrentDataList.set(i, oSource);
 			}

@@ -718,7 +718,7 @@ public class Option extends Activity {
 			      	    // (1234.567 becomes 1,234.57), and above that none (12345.6 becomes
 			      	    // 12,346).
 			      	    if (fValue < 1){
-			        	   strValue =  new DecimalFormat("###,###.###").format(fValue);
+			        	   strValue =  new DecimalFormat("###,##0.###").format(fValue);
 			           } else if (fValue < 10000){
 			               strValue =  new DecimalFormat("###,###.##").format(fValue);
 			           } else {

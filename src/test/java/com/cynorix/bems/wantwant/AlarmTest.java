@@ -14,6 +14,7 @@ import com.cynorix.bems.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class AlarmTest extends AppTestCase {
 	static final String ALARMS = BASE + "alarm|1|11|High|Boiler|Temperature 95C|90|false|3|Overheated\n"
@@ -70,6 +71,15 @@ public class AlarmTest extends AppTestCase {
 		data(ALARMS + "alarm|1|13|High|Fan|Belt broken|1|false|1|Replace belt\n");
 		open(Alarm.class);
 		assertNotified("3 open alarms", 1);
+	}
+
+	@Test
+	public void aScreenFinishedBeforeItsFirstResumeStillResumes() throws Exception {
+		data(ALARMS);
+		login("admin", "admin123");
+		ActivityController<Alarm> controller = Robolectric.buildActivity(Alarm.class).create().start();
+		controller.get().finish();
+		assertEquals("Head Office", title(controller.resume().get()));
 	}
 
 	private Alarm alarmFor(int building) {

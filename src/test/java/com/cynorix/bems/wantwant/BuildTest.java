@@ -33,4 +33,13 @@ public class BuildTest extends AppTestCase {
 		Build build = open(Build.class);
 		assertEquals("[Lighting | N/A | kW | ]", rows((ListView) build.findViewById(R.id.list)));
 	}
+
+	@Test
+	public void aServiceWithoutEnergyClassesListsNone() throws Exception {
+		data(BASE.replaceAll("class\\|.*\n", ""));
+		login("admin", "admin123");
+		Build build = open(Build.class);
+		assertEquals("Head Office real-time power", ((TextView) build.findViewById(R.id.textView1)).getText().toString());
+		assertEquals("", rows((ListView) build.findViewById(R.id.list)));
+	}
 }

@@ -49,6 +49,17 @@ public class ConnectTest extends AppTestCase {
 	}
 
 	@Test
+	public void sendsAnAccountAndPasswordWithReservedCharactersIntact() throws Exception {
+		data(BASE + "user|r&d|p&ss #1+|3\n");
+		Connect.m_strURL = url;
+		Connect.m_strAccount = "r&d";
+		Connect.m_strPassword = "p&ss #1+";
+		assertTrue(Connect.getLoginResult());
+		Connect.getBuildingTable();
+		assertEquals(Arrays.asList("Warehouse"), Connect.m_strBuildingNames);
+	}
+
+	@Test
 	public void listsTheUsersBuildingsOrAllAndResetsTheAlarmBuilding() throws Exception {
 		Connect.m_strURL = url;
 		Connect.m_strAccount = "guest";

@@ -85,6 +85,30 @@ public class HistoryTest extends AppTestCase {
 		assertEquals(0, ((ViewGroup) history.findViewById(R.id.chartLayout)).getChildCount());
 	}
 
+	@Test
+	public void sixMonthsReadDecimalsInACommaLocaleAndABadValueShowsNoData() throws Exception {
+		data(BASE + "month|REGION|1|1|1|1500.5\n");
+		login("admin", "admin123");
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals("Six months: 0.0 0.0 0.0 0.0 1500.5 0.0 | ", series(field(chart(sixMonths()), "mDataset")));
+		} finally {
+			Locale.setDefault(locale);
+		}
+
+		data(BASE + "month|REGION|1|1|1|1500.5\nmonth|REGION|1|1|0|N/A\n");
+		History history = sixMonths();
+		assertEquals(View.VISIBLE, history.findViewById(R.id.nodatamsg).getVisibility());
+		assertEquals(0, ((ViewGroup) history.findViewById(R.id.chartLayout)).getChildCount());
+	}
+
+	private static History sixMonths() throws InterruptedException {
+		History history = load(open(History.class));
+		history.findViewById(R.id.btn_six_months).performClick();
+		return load(history);
+	}
+
 	private void check(long max, String title, String yLabels, double yMax) throws Exception {
 		data(BASE + "day|REGION|1|1|0|" + max + "\n");
 		History history = load(open(History.class));

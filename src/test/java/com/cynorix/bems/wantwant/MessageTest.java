@@ -22,7 +22,7 @@ public class MessageTest extends AppTestCase {
 		ListView list = (ListView) message.findViewById(R.id.messageListviw);
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, -2);
-		String begin = new SimpleDateFormat("yyyy-MM-dd'T00:00:00'").format(day.getTime());
+		String begin = new SimpleDateFormat("yyyy-MM-dd'\n00:00:00'").format(day.getTime());
 		day.add(Calendar.DAY_OF_MONTH, 7);
 		String end = new SimpleDateFormat("yyyy-MM-dd'\n23:59:59'").format(day.getTime());
 		assertEquals("[Maintenance | Switchboard work on Saturday. | " + begin + " | " + end + " | ]", rows(list));
