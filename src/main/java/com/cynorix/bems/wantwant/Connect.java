@@ -1,8 +1,8 @@
 package com.cynorix.bems.wantwant;
 
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.graphics.Color;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
