@@ -162,7 +162,7 @@ public class Build extends Activity {
 		TextView oBuildText = (TextView) findViewById(R.id.textView1);
 
 		if (m_nBuildingID != -1) {
-			oBuildText.setText((String) m_oBuildingTable.get(String.valueOf(m_nBuildingID)) + " " + getResources().getString(R.string.energy_title_realtime));
+			oBuildText.setText(m_oBuildingTable.get(String.valueOf(m_nBuildingID)) + " " + getResources().getString(R.string.energy_title_realtime));
 
 			// Get realtime value and sum
 			String strResult = Connect.ConnectWebService(m_strURL + "/GetNodeValueCacheList?strNodeType=BUILDING&intNodeId=" + m_nBuildingID + "&strItemList="

@@ -337,17 +337,17 @@ public class History extends Activity {
 		
 		// The unit prefix depends on the tick size, not the maximum. Example: maximum 7000 gives a
 		// tick of 1166, so K is used; maximum 5000 gives 833, so no prefix.
-		if(y_range>(int)1000000000)
+		if(y_range>1000000000)
 		{
 			chart_Y_Title.setText("(B "+ m_strUnit + ")");
 			zeroCount = 9;
 		}
-		else if(y_range>(int)1000000)
+		else if(y_range>1000000)
 		{
 			chart_Y_Title.setText("(M "+ m_strUnit + ")");
 			zeroCount = 6;
 		}		
-		else if(y_range>(int)1000)
+		else if(y_range>1000)
 		{
 			chart_Y_Title.setText("(K "+ m_strUnit + ")");
 			zeroCount = 3;

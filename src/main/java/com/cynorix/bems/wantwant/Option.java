@@ -383,10 +383,10 @@ public class Option extends Activity {
 		int oValueID = getResources().getIdentifier("menu_value" + (nIndex + 1), "id", getPackageName());
 		int oUnitID  = getResources().getIdentifier("menu_unit" + (nIndex + 1), "id", getPackageName());
 		
-		TextView oValueView = (TextView)(TextView) findViewById(oValueID);
+		TextView oValueView = (TextView) findViewById(oValueID);
 		
 		oValueView.setText( strValue);
-		TextView oUnitView = (TextView)(TextView) findViewById(oUnitID);
+		TextView oUnitView = (TextView) findViewById(oUnitID);
 		// Only the first slot shows its unit in parentheses.
 		oUnitView.setText( (nIndex == 0) ? "(" + strUnit + ")" : strUnit);
 		correctWidth(oUnitView, oUnitView.getWidth());
@@ -596,21 +596,18 @@ public class Option extends Activity {
   	  if (!checkIfWidthIsZero()){
   		for (int i=1;i<=5;i++){
   			  int oUnitID  = getResources().getIdentifier("menu_unit" + (i), "id", getPackageName());
- 			  TextView oUnitView = (TextView)(TextView) findViewById(oUnitID);
+ 			  TextView oUnitView = (TextView) findViewById(oUnitID);
  			  correctWidth(oUnitView,oUnitView.getWidth());
  		 }
  		// Shrink the dashboard captions to fit their width
-		TextView targetView = (TextView)(TextView) findViewById(R.id.menu_text2);
+		TextView targetView = (TextView) findViewById(R.id.menu_text2);
 		targetView.setText(R.string.energy_month);
 		correctWidth(targetView);
-		targetView = (TextView)(TextView) findViewById(R.id.menu_text3);
-		targetView = (TextView)targetView;
+		targetView = (TextView) findViewById(R.id.menu_text3);
 		correctWidth(targetView);
-		targetView = (TextView)(TextView) findViewById(R.id.menu_text4);
-		targetView = (TextView)targetView;
+		targetView = (TextView) findViewById(R.id.menu_text4);
 		correctWidth(targetView);
-		targetView = (TextView)(TextView) findViewById(R.id.menu_text5);
-		targetView = (TextView)targetView;
+		targetView = (TextView) findViewById(R.id.menu_text5);
 		correctWidth(targetView);
 		correctHeight(targetView);
  		  
@@ -648,7 +645,7 @@ public class Option extends Activity {
     }
     
     private boolean checkIfWidthIsZero(){
-    	  LinearLayout linearLayout4 = (LinearLayout)(LinearLayout)findViewById(R.id.linearLayout4);
+    	  LinearLayout linearLayout4 = (LinearLayout)findViewById(R.id.linearLayout4);
     	  return (linearLayout4.getWidth()==0? true:false);
     }
     
@@ -766,7 +763,7 @@ public class Option extends Activity {
 		for (int i = 0; i<textViewNameArray.length;i++)
 		{
 			   int oValueID = getResources().getIdentifier(textViewNameArray[i], "id", getPackageName());
-			   TextView oValueView = (TextView)(TextView) findViewById(oValueID);
+			   TextView oValueView = (TextView) findViewById(oValueID);
 	
 			   // The typeface is loaded again for each view; a missing asset throws here.
 			   Typeface font = Typeface.createFromAsset(getAssets(),"fonts/"+inputFont );  
