@@ -187,8 +187,7 @@ public class Alarm extends Activity {
 		oBuildTitle.setText(m_oBuildingTable.get(String.valueOf(m_nBuildingID)));
 		
         String strAlarmURL = Connect.m_strURL + "/WebService/AlarmWebService.asmx";
-	    String strXML="";
-        strXML =Connect.ConnectWebService(strAlarmURL+"/getBuildingAllAlarm?buildingId="+m_nBuildingID+"&buildingName=-1&priority=-1&alarmStatus=0&procStatus=2&firstAlarmDateStart=-1&firstAlarmDateEnd=-1&lastAlarmDateStart=-1&lastAlarmDateEnd=-1");
+	    String strXML=Connect.ConnectWebService(strAlarmURL+"/getBuildingAllAlarm?buildingId="+m_nBuildingID+"&buildingName=-1&priority=-1&alarmStatus=0&procStatus=2&firstAlarmDateStart=-1&firstAlarmDateEnd=-1&lastAlarmDateStart=-1&lastAlarmDateEnd=-1");
 	
        
         // The service call signals failure with the literal string "false"; in that case the list
@@ -241,7 +240,7 @@ public class Alarm extends Activity {
 			// after a clear-out, no new alert fires.
 			if(m_oCurrentDataList.size()>0 && !m_strAlarmEvent.equalsIgnoreCase(strAlarmEvent)) {
 				SharedPreferences.Editor oEditor = oSettings.edit();
-			    oEditor.putString("AlarmEvent-"+m_nBuildingID, String.valueOf(m_strAlarmEvent));
+			    oEditor.putString("AlarmEvent-"+m_nBuildingID, m_strAlarmEvent);
 			    oEditor.commit();
 			    bAlert=true;
 		    }

@@ -109,10 +109,7 @@ public class AlarmListeningService extends Service {
 				// 判斷處理 Message
 				String[] strSplit = { "event_id", "priority_name", "item_name", "first_alarm_detail", "last_alarm_date", "last_alarm_is_normal",
 						"alarm_count", "description" };
-				String strKey = "BuildingIOAlarm";
-				String strKey2 = "DocumentElement";
-
-				m_oCurrentDataList = Connect.XMLParser(strResult, strSplit, strKey, strKey2);
+				m_oCurrentDataList = Connect.XMLParser(strResult, strSplit, "BuildingIOAlarm", "DocumentElement");
 
 				m_oFillMaps = new ArrayList<HashMap<String, String>>();
 				m_strAlarmEvent = "";
@@ -151,7 +148,7 @@ public class AlarmListeningService extends Service {
 				if (m_oCurrentDataList.size() > 0 && !m_strAlarmEvent.equalsIgnoreCase(oldAlarmEvent)) {
 
 					SharedPreferences.Editor editor = settings.edit();
-					editor.putString("AlarmEvent-" + m_buildingID, String.valueOf(m_strAlarmEvent));
+					editor.putString("AlarmEvent-" + m_buildingID, m_strAlarmEvent);
 					editor.commit();
 					bFound = true;
 				}
@@ -190,7 +187,7 @@ public class AlarmListeningService extends Service {
 
 				if (bFound && Connect.m_bVib) {
 					Vibrator myVibrator = (Vibrator) getApplication().getSystemService(Service.VIBRATOR_SERVICE);
-					myVibrator.vibrate(1 * 1000);
+					myVibrator.vibrate(1000);
 
 				}
 				if (bFound && Connect.m_bRing) {

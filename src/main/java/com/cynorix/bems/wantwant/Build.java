@@ -91,10 +91,8 @@ public class Build extends Activity {
 		
 		if (Connect.m_strBuildingIDs != null && Connect.m_strBuildingIDs.size() > 0) { // Building list
 			m_oBuildingTable = Connect.m_oBuildingTable;
-			String[] tempArray = new String[Connect.m_strBuildingIDs.size()];
-			String[] tempArray2 = new String[Connect.m_strBuildingNames.size()];
-			m_strBuildingIDs = Connect.m_strBuildingIDs.toArray(tempArray);
-			m_strBuildingNames = Connect.m_strBuildingNames.toArray(tempArray2);
+			m_strBuildingIDs = Connect.m_strBuildingIDs.toArray(new String[Connect.m_strBuildingIDs.size()]);
+			m_strBuildingNames = Connect.m_strBuildingNames.toArray(new String[Connect.m_strBuildingNames.size()]);
 			// Defaults to the first building; m_nBuildingID stays -1 when there are none, which
 			// disables loading and switching.
 			m_nBuildingID = Integer.parseInt(m_strBuildingIDs[0]);
@@ -198,9 +196,8 @@ public class Build extends Activity {
 			
 			ArrayList<HashMap<String, String>> oTempDataList;
 			String[] strSplit = new String[] { strTag, strTag2, strTag3, strTag4 };
-			String strKey = "TB_DATA";
 			int nCount = 0;
-			oTempDataList = Connect.XMLParser(strResult, strSplit, strKey);
+			oTempDataList = Connect.XMLParser(strResult, strSplit, "TB_DATA");
 			// The reply rows are assumed to be in the same order as the energy ids. nCount moves
 			// forward only on a match, so a missing item shows as N/A without shifting the rows
 			// after it.
@@ -238,16 +235,13 @@ public class Build extends Activity {
 							// Values below 1 keep 3 decimals, values below 10000 keep 2, and
 							// larger values keep none.
 							if (fValue < 1) {
-								DecimalFormat floatT = new DecimalFormat("###,###.###");
-								strValue = floatT.format(fValue);
+								strValue = new DecimalFormat("###,###.###").format(fValue);
 	
 							} else if (fValue < 10000) {
-								DecimalFormat floatT = new DecimalFormat("###,###.##");
-								strValue = floatT.format(fValue);
+								strValue = new DecimalFormat("###,###.##").format(fValue);
 	
 							} else {
-								DecimalFormat floatT = new DecimalFormat("###,###,###");
-								strValue = floatT.format(fValue);
+								strValue = new DecimalFormat("###,###,###").format(fValue);
 							}
 						}
 						nCount++;

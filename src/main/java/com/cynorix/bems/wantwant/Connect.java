@@ -105,8 +105,7 @@ public class Connect {
 	}
 
 	public static Calendar GetNodeTime(String nodeType, String nodeID) {
-		String DateTimeString = "";
-		DateTimeString = GetNodeTimeByService(nodeType, nodeID);
+		String DateTimeString = GetNodeTimeByService(nodeType, nodeID);
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ");
 		Calendar returnCalendar = Calendar.getInstance();
 		try {
@@ -120,9 +119,7 @@ public class Connect {
 	}
 
 	public static String GetNodeTimeString(String nodeType, String nodeID) {
-		String DateTimeString = "";
-		DateTimeString = GetNodeTimeByService(nodeType, nodeID);
-		return DateTimeString;
+		return GetNodeTimeByService(nodeType, nodeID);
 	}
 
 	private static String GetNodeTimeByService(String nodeType, String nodeID) {

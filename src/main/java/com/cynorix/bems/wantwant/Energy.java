@@ -98,10 +98,8 @@ public class Energy extends Activity {
 		if (Network_OK && Connect.m_strBuildingIDs != null && Connect.m_strBuildingIDs.size() > 0) {
 			// Sized from the ID list and the name list separately; GetBuildingData indexes names
 			// by the ID position, so both lists must have the same length.
-			String[] tempArray = new String[Connect.m_strBuildingIDs.size()];
-			String[] tempArray2 = new String[Connect.m_strBuildingNames.size()];				
-			m_strBuildingIDs = Connect.m_strBuildingIDs.toArray(tempArray);
-			m_strBuildingNames = Connect.m_strBuildingNames.toArray(tempArray2);
+			m_strBuildingIDs = Connect.m_strBuildingIDs.toArray(new String[Connect.m_strBuildingIDs.size()]);
+			m_strBuildingNames = Connect.m_strBuildingNames.toArray(new String[Connect.m_strBuildingNames.size()]);
 		}
 
 		if (Network_OK && Connect.m_strEnergyIDs != null && Connect.m_strEnergyIDs.length > 0) {

@@ -69,7 +69,7 @@ public class History extends Activity {
 	private String m_strUnit;
 	private HashMap<String, String> m_oEnergyTable;
 	private Dialog custom;
-	private String m_strURL;;
+	private String m_strURL;
 	private int m_nEnergyID = -1; 
 	private double m_fMaxY; //圖表中的單組chart最大值
 	private int m_MaxX; //圖表中的chart的x顯示的數量
@@ -383,8 +383,8 @@ public class History extends Activity {
 		//Set Y axis text
 		for (int i = 0; i < YAxisRangeCount+1; i++) {
 			m_oBarRenderer.addYTextLabel(y_range * i , (first_y_range * i > 1000) 
-					? (new DecimalFormat("###,###")).format(first_y_range * i + (0*1000)) 
-							: (first_y_range * i + 0*1000)+"");
+					? (new DecimalFormat("###,###")).format(first_y_range * i) 
+							: (first_y_range * i)+"");
 
 		}
 		
@@ -443,9 +443,6 @@ public class History extends Activity {
 					String strXML = Connect.ConnectWebService(m_strURL+"/GetNodeEnergyClassRecord?strNodeType="+ 
 							"REGION" + "&intNodeId=" + "1" + "&strDataSource=" + (m_Six?"Month":"DAY") + "&intEnergyClassId=" + m_nEnergyID + "&dtmBegin=" + strBeginTime + "&dtmEnd="+strEndTime + "&bolConvertStandard=false&strStandardCode=COAL" );
 
-					Bundle data = new Bundle();
-					data.putString("xml", strXML);
-					
 					android.os.Message m = mHandler.obtainMessage(1, strXML);
 					mHandler.sendMessage(m);
 				}

@@ -252,7 +252,7 @@ public class Option extends Activity {
 					// activity can read it.
 					Connect.m_nOptionSelection = nPosition;
 					
-					Boolean bFlag=true; 
+					boolean bFlag=true; 
 					if(nPosition == 0)
 					{
 						m_oIntent.setClass(Option.this, Build.class);
@@ -646,7 +646,7 @@ public class Option extends Activity {
     
     private boolean checkIfWidthIsZero(){
     	  LinearLayout linearLayout4 = (LinearLayout)findViewById(R.id.linearLayout4);
-    	  return (linearLayout4.getWidth()==0? true:false);
+    	  return linearLayout4.getWidth()==0;
     }
     
     private void ParseRealtimeValue(String strXML) 
