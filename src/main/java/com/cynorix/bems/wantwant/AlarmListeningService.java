@@ -138,7 +138,7 @@ public class AlarmListeningService extends Service {
 				}
 
 				boolean bFound = false;
-				SharedPreferences settings = getSharedPreferences("PREF_DATA", 0);
+				SharedPreferences settings = getSharedPreferences("PREF_DATA", MODE_PRIVATE);
 				// The signature is stored per building, so switching buildings does not by itself
 				// re-alert.
 				String oldAlarmEvent = settings.getString("AlarmEvent-" + m_buildingID, "");

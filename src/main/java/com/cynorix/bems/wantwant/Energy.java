@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -288,7 +289,7 @@ public class Energy extends Activity {
 				Config_OK = new Dialog(this);
 				Config_OK.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				Config_OK.setCanceledOnTouchOutside(true);
-				Config_OK.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				Config_OK.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			}
 			
 			Config_OK.setContentView(R.layout.config_save_ok);

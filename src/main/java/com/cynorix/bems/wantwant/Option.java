@@ -140,7 +140,7 @@ public class Option extends Activity {
 					CarouselItem item_pre = (CarouselItem) parent.getAdapter().getView(m_curPosition, null, null); 
 					
 					// Image or Text/Picture
-					if ( item_pre.getImageVisible() == 4 )
+					if ( item_pre.getImageVisible() == View.INVISIBLE )
 					{
 						item_pre.vSetPressInVisible();
 					}
@@ -149,7 +149,7 @@ public class Option extends Activity {
 					CarouselItem item = (CarouselItem) parent.getAdapter().getView(m_curPosition, null, null);
 					
 					// Highlight the newly selected item
-					if ( item.getImageVisible() == 0)
+					if ( item.getImageVisible() == View.VISIBLE)
 					{
 						item.vSetPressVisible();
 					}
