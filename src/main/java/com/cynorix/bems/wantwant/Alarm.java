@@ -444,8 +444,8 @@ public class Alarm extends Activity {
 					listView.setOnItemClickListener(
 							new OnItemClickListener(){
 
-								public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-									m_nSelect=arg2;
+								public void onItemClick(AdapterView parent, View view, int position, long id) {
+									m_nSelect=position;
 									
 									// Building changes are ignored until a first building has been
 									// loaded.

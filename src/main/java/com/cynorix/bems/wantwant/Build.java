@@ -314,8 +314,8 @@ public class Build extends Activity {
 
 				listView.setOnItemClickListener(new OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-						m_nSelect = arg2;
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+						m_nSelect = position;
 
 						// The 1-second post lets the progress dialog draw before the blocking
 						// network load runs on the UI thread.

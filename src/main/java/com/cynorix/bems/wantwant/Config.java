@@ -231,8 +231,8 @@ public class Config extends Activity {
 		oTimeLB.setText(m_strTimeSet[m_nSelect]);
 
 		oTimeLB.setOnTouchListener(new OnTouchListener() {
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				switch (arg1.getAction()) {
+			public boolean onTouch(View v, MotionEvent event) {
+				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 
 					if (custom_time == null) {
@@ -252,9 +252,9 @@ public class Config extends Activity {
 					listView.setAdapter(adapter);
 					listView.setOnItemClickListener(new OnItemClickListener() {
 
-						public void onItemClick(AdapterView<?> arg0,
-								View arg1, int arg2, long arg3) {
-							m_nSelect = arg2;
+						public void onItemClick(AdapterView<?> parent,
+								View view, int position, long id) {
+							m_nSelect = position;
 
 							TextView oTimeLB = (TextView) findViewById(R.id.lb_time);
 							switch (m_nSelect) {
@@ -292,8 +292,8 @@ public class Config extends Activity {
 
 		ImageView oTimeMenu = (ImageView) findViewById(R.id.menu_time);
 		oTimeMenu.setOnTouchListener(new OnTouchListener() {
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				switch (arg1.getAction()) {
+			public boolean onTouch(View v, MotionEvent event) {
+				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 
 					if (custom_time == null) {
@@ -313,9 +313,9 @@ public class Config extends Activity {
 					listView.setAdapter(adapter);
 					listView.setOnItemClickListener(new OnItemClickListener() {
 
-						public void onItemClick(AdapterView<?> arg0,
-								View arg1, int arg2, long arg3) {
-							m_nSelect = arg2;
+						public void onItemClick(AdapterView<?> parent,
+								View view, int position, long id) {
+							m_nSelect = position;
 
 							TextView oTimeLB = (TextView) findViewById(R.id.lb_time);
 							switch (m_nSelect) {
@@ -389,8 +389,8 @@ public class Config extends Activity {
 			BuildingSelect.setText(m_strBuildingNames.get(m_nSelectBuilding));
 
 			BuildingSelect.setOnTouchListener(new OnTouchListener() {
-				public boolean onTouch(View arg0, MotionEvent arg1) {
-					switch (arg1.getAction()) {
+				public boolean onTouch(View v, MotionEvent event) {
+					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 
 						if (m_strBuildingNames != null) {
@@ -415,9 +415,9 @@ public class Config extends Activity {
 							listView.setAdapter(adapter);
 							listView.setOnItemClickListener(new OnItemClickListener() {
 
-								public void onItemClick(AdapterView<?> arg0,
-										View arg1, int arg2, long arg3) {
-									m_nSelectBuilding = arg2;
+								public void onItemClick(AdapterView<?> parent,
+										View view, int position, long id) {
+									m_nSelectBuilding = position;
 
 									if (m_nBuildingID != -1
 											&& m_nSelectBuilding < m_strBuildingIDs

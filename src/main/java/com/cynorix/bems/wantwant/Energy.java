@@ -51,7 +51,7 @@ public class Energy extends Activity {
 	private String[] m_strBuildingIDs;
 	private String[] m_strBuildingNames;
 	private Dialog custom;
-	private Dialog Config_OK;
+	private Dialog NetworkErrorDialog;
 	private Calendar regionCalendar;
 	private String m_strURL;
 	private String m_strUnit;
@@ -285,24 +285,24 @@ public class Energy extends Activity {
 		// Shows the dialog at most once per load; the single Dialog is reused, and its content is
 		// set again on each show.
 		if (!alreadyShowNetworkError) {
-			if (Config_OK == null) {
-				Config_OK = new Dialog(this);
-				Config_OK.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				Config_OK.setCanceledOnTouchOutside(true);
-				Config_OK.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			if (NetworkErrorDialog == null) {
+				NetworkErrorDialog = new Dialog(this);
+				NetworkErrorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				NetworkErrorDialog.setCanceledOnTouchOutside(true);
+				NetworkErrorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			}
 			
-			Config_OK.setContentView(R.layout.config_save_ok);
-			TextView message = (TextView) Config_OK.findViewById(R.id.message);
+			NetworkErrorDialog.setContentView(R.layout.config_save_ok);
+			TextView message = (TextView) NetworkErrorDialog.findViewById(R.id.message);
 			message.setText(R.string.network_error);
-			Button btn_positive = (Button) Config_OK.findViewById(R.id.positiveButton);
+			Button btn_positive = (Button) NetworkErrorDialog.findViewById(R.id.positiveButton);
 			btn_positive.setOnClickListener(new Button.OnClickListener(){
 				@Override
 				public void onClick(View v) {
-					Config_OK.dismiss();
+					NetworkErrorDialog.dismiss();
 				}});
 				
-				Config_OK.show();
+				NetworkErrorDialog.show();
 				alreadyShowNetworkError = true;
 		}
 	}

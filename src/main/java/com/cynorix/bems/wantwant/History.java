@@ -216,37 +216,37 @@ public class History extends Activity {
 		int intputLength = intputString.length() + 1;
 		
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		float baseScore = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+		float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
 				16, metrics);
 		
 		
 		Paint paint = new Paint();
-		paint.setTextSize(baseScore);
+		paint.setTextSize(textSize);
 	
 		
 		//Text length
-		int nCommon = intputLength / 3;		
-		int totalLength =  (int)(intputLength*paint.measureText("0")) + (int)(nCommon*paint.measureText(","));
+		int nCommas = intputLength / 3;		
+		int totalLength =  (int)(intputLength*paint.measureText("0")) + (int)(nCommas*paint.measureText(","));
 
 		// The top margin equals the 16sp text size so the top label is not clipped. The left
 		// margin grows with the widest Y label.
-		m_oBarRenderer.setMargins(new int[] { (int)baseScore, totalLength, 30, 0 });
+		m_oBarRenderer.setMargins(new int[] { (int)textSize, totalLength, 30, 0 });
 	}
 
 	// 圖表初始化
 	private void InitialRenderer() {
 		//自動換頁後清除舊有X Y 軸資料
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		float baseScore = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+		float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
 				16, metrics);
 
 		
 		m_oBarRenderer.clearXTextLabels();
 		m_oBarRenderer.clearYTextLabels();
 
-		m_oBarRenderer.setAxisTitleTextSize(baseScore);
-		m_oBarRenderer.setChartTitleTextSize(baseScore);
-		m_oBarRenderer.setLabelsTextSize(baseScore);
+		m_oBarRenderer.setAxisTitleTextSize(textSize);
+		m_oBarRenderer.setChartTitleTextSize(textSize);
+		m_oBarRenderer.setLabelsTextSize(textSize);
 		
 		//Hide legend of energy name. 
 		m_oBarRenderer.setShowLegend(false);
@@ -1055,10 +1055,10 @@ public class History extends Activity {
 					listView.setAdapter(adapter);
 					listView.setOnItemClickListener(new OnItemClickListener() {
 
-						public void onItemClick(AdapterView arg0, View arg1,
-								int arg2, long arg3) {
+						public void onItemClick(AdapterView parent, View view,
+								int position, long id) {
 
-							m_nSelect = arg2;
+							m_nSelect = position;
 
 							if (m_nEnergyID != -1) {
 								if (m_nSelect < m_strEnergyIDs.length) {

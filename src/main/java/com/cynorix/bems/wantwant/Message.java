@@ -31,7 +31,7 @@ public class Message extends Activity {
 	private Dialog MessageDetail;
 	private ListView m_oMessageLV;
 	private ArrayList<HashMap<String, String>> m_oFillMaps;
-	private String m_strAlarmEvent;
+	private String m_strMessageIDs;
 	static final String KEY_TITLE =  "TITLE";
 	static final String KEY_CONTENT =  "CONTENT";
 	static final String KEY_START_TIME =  "BEGIN_DATE";
@@ -86,11 +86,11 @@ public class Message extends Activity {
 					"BEGIN_DATE", "END_DATE", "ENABLED", "UPDATE_DATE"};
 					
 			m_oCurrentDataList = Connect.XMLParser(strXML, strSplit, "TB_MESSAGE", "DocumentElement");
-			m_strAlarmEvent = "";
+			m_strMessageIDs = "";
 			for (int i = 0; i < m_oCurrentDataList.size(); i++) {
 				HashMap<String, String> oSource = m_oCurrentDataList.get(i);
 				// Collects message IDs as a comma-separated list with a trailing comma.
-				m_strAlarmEvent += oSource.get(strSplit[0]) + ",";
+				m_strMessageIDs += oSource.get(strSplit[0]) + ",";
 				
 				String strTime = oSource.get(strSplit[4]);
 				// Cuts END_DATE and BEGIN_DATE to date plus hh:mm:ss and replaces the T; for example
